@@ -1,0 +1,29 @@
+// Stand-in for the game's attribute modifier (id, amount, operation); the game itself cannot be had here.
+package net.minecraft;
+
+public final class class_1322 {
+	private final class_2960 id;
+	private final double amount;
+	private final class_1323 operation;
+
+	public class_1322(class_2960 id, double amount, class_1323 operation) {
+		this.id = id;
+		this.amount = amount;
+		this.operation = operation;
+	}
+
+	public class_2960 id() {
+		return id;
+	}
+
+	/** The amount. */
+	public double comp_2449() {
+		return amount;
+	}
+
+	/** How a modifier's amount is applied. */
+	public enum class_1323 {
+		/** Adds the amount times the base value. */
+		field_6331
+	}
+}

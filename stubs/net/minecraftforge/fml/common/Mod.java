@@ -1,0 +1,11 @@
+// Stand-in for Forge's mod class mark, which no reachable registry serves.
+package net.minecraftforge.fml.common;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Mod {
+	/** The mod id. */
+	String value();
+}
