@@ -1,15 +1,13 @@
-// Stand-in for the game's attribute modifier (id, amount, operation); the game itself cannot be had here.
+// Stand-in for the game's attribute modifier; the game itself cannot be had here. No attribute value is computed here, so the operation is not kept.
 package net.minecraft;
 
 public final class class_1322 {
 	private final class_2960 id;
 	private final double amount;
-	private final class_1323 operation;
 
 	public class_1322(class_2960 id, double amount, class_1323 operation) {
 		this.id = id;
 		this.amount = amount;
-		this.operation = operation;
 	}
 
 	public class_2960 id() {

@@ -29,7 +29,7 @@ public final class CommandDispatcher<S> {
 				throw new CommandSyntaxException("Unknown or incomplete command: " + input.trim());
 			}
 		}
-		if (node == null || node.getCommand() == null) {
+		if (node.getCommand() == null) {
 			throw new CommandSyntaxException("Unknown or incomplete command: " + input.trim());
 		}
 		return node.getCommand().run(new CommandContext<>(source));
