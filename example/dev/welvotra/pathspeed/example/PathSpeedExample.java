@@ -99,7 +99,6 @@ public final class PathSpeedExample {
 
 	/** Starts the mod as the loader does, loads the level and builds the command tree. */
 	public static Host start(String loader, MinecraftServer server) {
-		CommandDispatcher<class_2168> dispatcher;
 		switch (loader) {
 			case "fabric" -> {
 				new PathSpeedFabric().onInitialize();
@@ -114,7 +113,7 @@ public final class PathSpeedExample {
 			case "forge" -> {
 				new PathSpeedForge();
 				MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerStartingEvent(server));
-				dispatcher = new CommandDispatcher<>();
+				CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
 				MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.RegisterCommandsEvent(dispatcher));
 				return new Host(dispatcher, () -> server.method_3760().method_14571().forEach(player -> {
 					MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, LogicalSide.SERVER, player));
@@ -124,7 +123,7 @@ public final class PathSpeedExample {
 			case "neoforge" -> {
 				new PathSpeedNeoForge(BusBuilder.builder().build(), new ModContainer());
 				NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.server.ServerStartingEvent(server));
-				dispatcher = new CommandDispatcher<>();
+				CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
 				NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.RegisterCommandsEvent(dispatcher));
 				return new Host(dispatcher, () -> server.method_3760().method_14571()
 						.forEach(player -> NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player))));
