@@ -2,6 +2,7 @@ package dev.welvotra.pathspeed.config;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.AtomicMoveNotSupportedException;
 import java.nio.file.Files;
@@ -106,7 +107,7 @@ public final class PathSpeedPropertiesFile {
         StringBuilder text = new StringBuilder(HEADER);
         // Keys and values are written as given, in the map's order, without properties escaping.
         defaults.forEach((key, value) -> text.append(key).append('=').append(value).append(System.lineSeparator()));
-        writeAtomically(file, text.toString());
+        writeAtomically(file, text.toString(), StandardCharsets.UTF_8);
     }
 
     /**
@@ -131,9 +132,10 @@ public final class PathSpeedPropertiesFile {
             return false;
         }
 
-        // The existing text is kept byte for byte, including any byte order mark, and the missing
-        // keys are added after it.
-        StringBuilder text = new StringBuilder(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        // The existing text is kept byte for byte, including any byte order mark and any byte that is
+        // not UTF-8, and the missing keys are added after it: ISO-8859-1 maps each byte to one
+        // character and back, and the appended keys and defaults are ASCII.
+        StringBuilder text = new StringBuilder(new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1));
         // Without this, the first appended key would join the last existing line. Checking for
         // '\n' covers both "\n" and "\r\n" endings.
         if (text.length() > 0 && text.charAt(text.length() - 1) != '\n') {
@@ -142,11 +144,11 @@ public final class PathSpeedPropertiesFile {
         text.append(System.lineSeparator());
         text.append("# Added by PathSpeed: keys that were missing from this file.").append(System.lineSeparator());
         missing.forEach((key, value) -> text.append(key).append('=').append(value).append(System.lineSeparator()));
-        writeAtomically(file, text.toString());
+        writeAtomically(file, text.toString(), StandardCharsets.ISO_8859_1);
         return true;
     }
 
-    private static void writeAtomically(Path file, String text) throws IOException {
+    private static void writeAtomically(Path file, String text, Charset charset) throws IOException {
         Path parent = file.toAbsolutePath().getParent();
         // Needed on the first write, when the config directory may not exist yet.
         Files.createDirectories(parent);
@@ -158,7 +160,7 @@ public final class PathSpeedPropertiesFile {
         // owner. The permissions step below widens that.
         Path temporaryFile = Files.createTempFile(parent, file.getFileName().toString(), ".tmp");
         try {
-            Files.writeString(temporaryFile, text, StandardCharsets.UTF_8);
+            Files.writeString(temporaryFile, text, charset);
             applyPosixPermissions(temporaryFile, permissionsToRestore);
             try {
                 // With an atomic move, readers see either the whole old file or the whole new

@@ -1,11 +1,14 @@
 package dev.welvotra.pathspeed.config;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -73,6 +76,12 @@ class PathSpeedConfigTest {
 		assertFalse(healed.substring(existing.length()).contains("boostBlocks"), healed);
 		assertEquals(Map.of("minecraft:gravel", 1.5), PathSpeedConfig.getSettings().boostBlockMultipliers());
 		assertEquals(List.of(), PathSpeedConfig.getLastLoadProblems());
+
+		// A byte that is not UTF-8, such as an 'é' saved as Latin-1, stays as it was.
+		byte[] latin1 = "# caf\u00e9\nboostBlocks=gravel\n".getBytes(StandardCharsets.ISO_8859_1);
+		Files.write(globalFile, latin1);
+		assertTrue(reload());
+		assertArrayEquals(latin1, Arrays.copyOf(Files.readAllBytes(globalFile), latin1.length));
 	}
 
 	@Test
