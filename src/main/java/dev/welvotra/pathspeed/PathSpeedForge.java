@@ -14,10 +14,10 @@ import org.slf4j.LoggerFactory;
  * Forge entry point. Minimal orchestration only: set the config directory,
  * register the tick/lifecycle handler on the {@code MinecraftForge.EVENT_BUS}, and log init.
  */
-@Mod("pathspeed")
+@Mod(PathSpeedCommon.MOD_ID)
 public class PathSpeedForge {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("PathSpeed");
+    private static final Logger LOGGER = LoggerFactory.getLogger(PathSpeedCommon.MOD_NAME);
 
     public PathSpeedForge() {
         // Set before the handler is registered, so config loads triggered by its events resolve
@@ -25,6 +25,6 @@ public class PathSpeedForge {
         PathSpeedConfig.setConfigDirectory(FMLPaths.CONFIGDIR.get());
         MinecraftForge.EVENT_BUS.register(new ForgePathSpeedHandler());
 
-        LOGGER.info("{} initialized on Forge", "PathSpeed");
+        LOGGER.info("{} initialized on Forge", PathSpeedCommon.MOD_NAME);
     }
 }

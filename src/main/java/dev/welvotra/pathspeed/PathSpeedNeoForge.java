@@ -12,10 +12,10 @@ import net.neoforged.neoforge.common.NeoForge;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-@Mod("pathspeed")
+@Mod(PathSpeedCommon.MOD_ID)
 public class PathSpeedNeoForge {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("PathSpeed");
+    private static final Logger LOGGER = LoggerFactory.getLogger(PathSpeedCommon.MOD_NAME);
 
     public PathSpeedNeoForge(IEventBus modEventBus, ModContainer modContainer) {
         // Set before the handler is registered, so the directory is already known when any handled
@@ -23,6 +23,6 @@ public class PathSpeedNeoForge {
         PathSpeedConfig.setConfigDirectory(FMLPaths.CONFIGDIR.get());
         // These events fire on the game bus, not the mod bus.
         NeoForge.EVENT_BUS.register(new NeoForgePathSpeedHandler());
-        LOGGER.info("{} initialized on NeoForge", "PathSpeed");
+        LOGGER.info("{} initialized on NeoForge", PathSpeedCommon.MOD_NAME);
     }
 }

@@ -1,5 +1,7 @@
 package dev.welvotra.pathspeed.config;
 
+import dev.welvotra.pathspeed.PathSpeedCommon;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,7 +32,7 @@ import org.slf4j.LoggerFactory;
  * back to the global config.</p>
  */
 public final class PathSpeedConfig {
-    private static final Logger LOGGER = LoggerFactory.getLogger("PathSpeed");
+    private static final Logger LOGGER = LoggerFactory.getLogger(PathSpeedCommon.MOD_NAME);
     private static final String CONFIG_FILE_NAME = "pathspeed-server.properties";
     /** The per-world config directory inside each world folder. */
     private static final String WORLD_CONFIG_SUBDIR = "serverconfig";
@@ -152,20 +154,20 @@ public final class PathSpeedConfig {
         // Log the file path and the values that change behaviour in one message.
         LOGGER.info(
                 "{} loaded config from {}{}: {} ({} blocks), {}={}, {}={}, {}={}",
-                "PathSpeed",
+                PathSpeedCommon.MOD_NAME,
                 globalFile.toAbsolutePath(),
                 hasWorldOverride && worldFile != null ? " overridden by " + worldFile.toAbsolutePath() : "",
-                "boostBlocks",
+                PathSpeedSettingsParser.BOOST_BLOCKS_KEY,
                 parsed.boostBlockMultipliers().size(),
-                "boostWhileAirborne",
+                PathSpeedSettingsParser.AIRBORNE_KEY,
                 parsed.boostWhileAirborne(),
-                "airborneBoostReach",
+                PathSpeedSettingsParser.AIRBORNE_REACH_KEY,
                 parsed.airborneBoostReach(),
-                "airborneBoostRequiresSprint",
+                PathSpeedSettingsParser.AIRBORNE_SPRINT_KEY,
                 parsed.airborneBoostRequiresSprint()
         );
         if (LOGGER.isDebugEnabled()) {
-            LOGGER.debug("{} effective boost blocks: {}", "PathSpeed", parsed.boostBlockMultipliers());
+            LOGGER.debug("{} effective boost blocks: {}", PathSpeedCommon.MOD_NAME, parsed.boostBlockMultipliers());
         }
         // False if either file failed to read, even though usable settings were still produced.
         // The problems list cannot be modified by callers.
@@ -257,7 +259,7 @@ public final class PathSpeedConfig {
             Path source = valueSources.get(key);
             LOGGER.warn(
                     "{} ignoring unknown config key '{}'{} (known keys: {})",
-                    "PathSpeed",
+                    PathSpeedCommon.MOD_NAME,
                     key,
                     source == null ? "" : " in " + source.toAbsolutePath(),
                     PathSpeedSettingsParser.getKnownKeys()

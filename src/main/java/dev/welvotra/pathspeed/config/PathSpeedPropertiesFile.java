@@ -1,5 +1,7 @@
 package dev.welvotra.pathspeed.config;
 
+import dev.welvotra.pathspeed.PathSpeedCommon;
+
 import java.io.IOException;
 import java.io.StringReader;
 import java.nio.charset.Charset;
@@ -29,7 +31,7 @@ import org.slf4j.LoggerFactory;
  * file that is moved over the target.</p>
  */
 public final class PathSpeedPropertiesFile {
-    private static final Logger LOGGER = LoggerFactory.getLogger("PathSpeed");
+    private static final Logger LOGGER = LoggerFactory.getLogger(PathSpeedCommon.MOD_NAME);
     /** The byte order mark that may start a UTF-8 file. */
     private static final char BYTE_ORDER_MARK = '\uFEFF';
     /** Multi-line header written above the settings in the generated config file. */

@@ -1,5 +1,7 @@
 package dev.welvotra.pathspeed.platform;
 
+import dev.welvotra.pathspeed.PathSpeedCommon;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -16,7 +18,7 @@ public final class McPathSpeedPlatform implements PathSpeedPlatform {
 	 * Reading, applying and removing the boost all use this one id; changing it strands modifiers
 	 * already applied.
 	 */
-	private static final class_2960 MODIFIER_ID = class_2960.method_60655("pathspeed", "path_bonus");
+	private static final class_2960 MODIFIER_ID = class_2960.method_60655(PathSpeedCommon.MOD_ID, "path_bonus");
 
 	@Override
 	public String getBlockIdOrNull(class_2680 state) {
