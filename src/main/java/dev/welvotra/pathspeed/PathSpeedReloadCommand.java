@@ -32,11 +32,8 @@ public final class PathSpeedReloadCommand {
 	/** How many problems to name in line before summarising the rest. */
 	private static final int SUMMARY_PROBLEM_LIMIT = 5;
 
-	/** Command result values. */
+	/** Command result values, as the dispatcher's command result: 1 for success and 0 for failure. */
 	private static final int SUCCESS = 1;
-	/**
-	 * 1 is returned for success and 0 for failure, as the dispatcher's command result.
-	 */
 	private static final int FAILURE = 0;
 
 	private PathSpeedReloadCommand() {

@@ -223,8 +223,7 @@ public final class PathSpeedConfig {
         }
 
         try {
-            Map<String, String> values = PathSpeedPropertiesFile.readValues(worldFile);
-            return new FileValues(values, true);
+            return new FileValues(PathSpeedPropertiesFile.readValues(worldFile), true);
         } catch (IOException | RuntimeException exception) {
             LOGGER.warn("Could not read per-world override {}; using the global config instead.", worldFile.toAbsolutePath(), exception);
             // Unlike a missing file, an unreadable one is marked as not read, so reloadForServer

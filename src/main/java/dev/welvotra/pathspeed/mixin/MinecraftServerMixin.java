@@ -22,8 +22,7 @@ public abstract class MinecraftServerMixin
     @Inject(method = "loadLevel", at = @At("TAIL"))
     private void pathspeed$onLoadLevel(CallbackInfo callbackInfo)
     {
-        MinecraftServer server = (MinecraftServer) (Object) this;
-        PathSpeedFabricHandler.reloadConfigForWorld(server.method_27050(class_5218.field_24188));
+        PathSpeedFabricHandler.reloadConfigForWorld(((MinecraftServer) (Object) this).method_27050(class_5218.field_24188));
     }
 
     /**
