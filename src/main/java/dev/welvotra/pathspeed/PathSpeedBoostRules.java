@@ -16,7 +16,7 @@ public final class PathSpeedBoostRules {
 	}
 
 	/**
-	 * The multiplier to apply for {@code player}, or {@code null} when no mod speed should
+	 * The boost amount to apply for {@code player}, or {@code null} when no mod speed should
 	 * be applied this tick.
 	 */
 	public static Double getBoostAmountOrNull(

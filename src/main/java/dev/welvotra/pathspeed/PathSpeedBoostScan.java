@@ -24,7 +24,7 @@ public final class PathSpeedBoostScan {
 	}
 
 	/**
-	 * The multiplier for a player, or {@code null} when no mod speed should be applied.
+	 * The boost amount for a player, or {@code null} when no mod speed should be applied.
 	 * {@code getBlockIdBelowFeetOrNull} yields the block id that many blocks below the feet position,
 	 * where {@code 0} is the feet position itself.
 	 */

@@ -15,7 +15,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Keeps a player's movement speed boost matching the multiplier they should have right now. It only
+ * Keeps a player's movement speed boost matching the amount they should have right now. It only
  * ever adds or removes its own modifier.
  *
  * <p>Failures are non-fatal: they are logged in full once per failure type and at debug level
