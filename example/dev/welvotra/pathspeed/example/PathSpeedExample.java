@@ -8,6 +8,7 @@ import dev.welvotra.pathspeed.PathSpeedFabricCommands;
 import dev.welvotra.pathspeed.PathSpeedFabricHandler;
 import dev.welvotra.pathspeed.PathSpeedForge;
 import dev.welvotra.pathspeed.PathSpeedNeoForge;
+import dev.welvotra.pathspeed.platform.PathSpeedPlatforms;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -16,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.class_1322;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
@@ -134,8 +134,7 @@ public final class PathSpeedExample {
 
 	/** The amount of the path speed modifier a player holds, or null. */
 	public static Double getBoostAmountOrNull(class_3222 player) {
-		class_1322 modifier = player.method_5996(class_5134.field_23719).method_6199(class_2960.method_60655("pathspeed", "path_bonus"));
-		return modifier == null ? null : modifier.comp_2449();
+		return PathSpeedPlatforms.PLATFORM.getAppliedBoostAmountOrNull(player.method_5996(class_5134.field_23719));
 	}
 
 	private static void tickAndPrint(Host host, MinecraftServer server) {
